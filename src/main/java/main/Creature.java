@@ -211,6 +211,7 @@ public class Creature extends MapObject {
         if(dir != null)
             model.direction = dir;
         model.action = Action.Attacking;
+        model.getCurrentAnimation().reset();
     }
 
     public void attack(Creature enemy) {
@@ -232,6 +233,7 @@ public class Creature extends MapObject {
         hitpoints = 0;
         path = null;
         model.action = Action.Dying;
+        model.getCurrentAnimation().reset();
         setBound(null);
         dead = true;
     }

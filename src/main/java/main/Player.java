@@ -184,8 +184,8 @@ public class Player extends Creature {
 	 * enemyTarget itself, and it must be an Enemy.
 	 */
 	public void attack(Creature enemy, Map map) {
-        enemyTarget.getModel().getCurrentAnimation().reset();
         enemyTarget.getModel().action = Action.BeenHit;
+        enemyTarget.getModel().getCurrentAnimation().reset();
         // set the attacked creature to be animated by being hit
         enemyTarget.takeDamage(getDamage()); // now actually damage this round
         if (enemyTarget.hitpoints <= 0) {

@@ -31,18 +31,23 @@ class PlayTest {
 	}
 	
 	@Test
-	void clicksKillAnEnemyForItsExperienceAndDrops() throws InterruptedException {
+	void eachClickSwingsOnceUntilTheEnemyDies() throws InterruptedException {
 		LostHavenRPG game = Play.newGame();
 		Player player = game.player;
 		player.experience = 700;
 		Enemy enemy = Play.add(game, orc(520, 400));
-		assertTrue(Play.until(game, () -> {
-			// One swing a click
-			if (player.enemyTarget == null && player.getModel().action != Action.Attacking)
-				Play.click(game, enemy.loc.x, enemy.loc.y - 30);
-			return enemy.dead;
-		}));
-		assertEquals(Action.Dying, enemy.getModel().action);
+		for (int hp = 20; hp >= 0; hp -= 10) {
+			int left = hp;
+			Play.click(game, enemy.loc.x, enemy.loc.y - 30);
+			assertTrue(Play.until(game, () -> enemy.hitpoints <= left));
+			assertEquals(hp, enemy.hitpoints);
+			// The hit, and then the death, play from their first frame
+			assertEquals(hp > 0 ? Action.BeenHit : Action.Dying, enemy.getModel().action);
+			assertFalse(enemy.getModel().getCurrentAnimation().reachedEnd());
+			assertTrue(Play.until(game, () -> player.getModel().action != Action.Attacking));
+			// A pause before the next click
+			Thread.sleep(300);
+		}
 		assertTrue(game.map.creatureList.contains(enemy));
 		// 700 + 400 passes 1000: level 2 with 100 left and 5 stat points
 		assertEquals(2, player.level);
