@@ -87,7 +87,7 @@ public class LostHavenRPG {
 		Enemy orc = new Enemy("Orc", 0, 0, 400);
 		addCreature(orc, "orc", numFrames);
 		orc.setStats(6, 6, 6, 0);
-		orc.setAttack(5, 0, 50, 60);
+		orc.setAttack(3, 0, 50, 60);
 		orc.setWalkSpeed(40);
 		orc.spotRadius = 200;
 		orc.patrolRadius = 350;
@@ -328,7 +328,7 @@ public class LostHavenRPG {
 	}
 	
 	// The top of each option in the dialog box, and the bottom of the last one
-	private int[] optionTops() {
+	int[] optionTops() {
 		FontMetrics m = curDialog.text.getMetrics();
 		int[] tops = new int[curDialog.getNumOptions() + 1];
 		tops[0] = DIALOG_Y + 10 + m.getHeight() * (curDialog.text.getLineCount() + 1);
@@ -459,9 +459,9 @@ public class LostHavenRPG {
 			if (player.dead) {
 				g.setColor(Color.red);
 				g.setFont(font24);
-				g.drawString("Game Over", 340, 280);
+				g.drawString("Game Over", 340, 150);
 				g.setFont(font14);
-				g.drawString("Click or press Esc to return to the menu", 270, 310);
+				g.drawString("Click or press Esc to return to the menu", 270, 180);
 			}
 		}
 	}
