@@ -13,7 +13,7 @@ import javax.imageio.ImageIO;
 import main.Direction;
 
 public class Utils {
-	private static Color shadowColor = new Color(0, 0, 0, 128);
+	private static Color darkShadow = new Color(0, 0, 0, 128);
 	
 	public static String shortString(Direction dir) {
 		switch (dir) {
@@ -61,7 +61,7 @@ public class Utils {
 				if (rgb == bg.getRGB())
 					rgb = 0;
 				else if (rgb == shadow.getRGB())
-					rgb = shadowColor.getRGB();
+					rgb = darkShadow.getRGB();
 				img.setRGB(x, y, rgb);
 			}
 		}

@@ -44,6 +44,9 @@ class DialogTest {
 		LostHavenRPG game = Play.newGame();
 		NPC seer = talk(game, 320, 240);
 		Dialog first = seer.dialog;
+		// The long greeting wraps within the box
+		assertTrue(first.text.getLineCount() > 1);
+		assertTrue(first.text.getMetrics().stringWidth(first.text.getLine(0)) < LostHavenRPG.DIALOG_WIDTH - 20);
 		choose(game, 1);
 		assertNotSame(first, seer.dialog);
 		choose(game, 0);

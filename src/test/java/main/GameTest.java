@@ -7,6 +7,10 @@ import astar.AStarSearch;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.jupiter.api.Test;
 
@@ -38,9 +42,17 @@ class GameTest {
 	}
 	
 	@Test
-	void missingMapIsReported() {
-		Map map = Map.load("missing.txt", null, LostHavenRPG.tileMap, LostHavenRPG.crMap);
-		assertFalse(map.valid);
-		assertEquals("That saved game file does not exists", map.message);
+	void missingMapLeavesTheMenuWithItsMessage() throws IOException {
+		Path shipped = Paths.get("maps/map.txt");
+		Path aside = Paths.get("maps/map.txt.aside");
+		Files.move(shipped, aside);
+		try {
+			LostHavenRPG game = new LostHavenRPG();
+			game.mousePressed(400, 220, MouseEvent.BUTTON1);
+			assertEquals(LostHavenRPG.Screen.Menu, game.screen);
+			assertEquals("That saved game file does not exists", game.message);
+		} finally {
+			Files.move(aside, shipped);
+		}
 	}
 }

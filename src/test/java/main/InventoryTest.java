@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Point;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
@@ -59,6 +60,14 @@ class InventoryTest {
 		assertFalse(player.inventory.contains(boots));
 		assertEquals(player.loc, boots.loc);
 		assertTrue(game.map.getLoc(boots.getMapX(), boots.getMapY()).getItems().contains(boots));
+		
+		// With no room it stays on the map
+		for (Item[] row : player.invSpace)
+			Arrays.fill(row, sword);
+		Play.click(game, boots.loc.x + 10, boots.loc.y + 10);
+		assertTrue(game.map.getLoc(boots.getMapX(), boots.getMapY()).getItems().contains(boots));
+		for (Item[] row : player.invSpace)
+			Arrays.fill(row, null);
 		
 		Play.click(game, boots.loc.x + 10, boots.loc.y + 10);
 		assertTrue(player.inventory.contains(boots));

@@ -20,6 +20,10 @@ class PlayTest {
 		LostHavenRPG game = Play.newGame();
 		Player player = game.player;
 		Rectangle trunk = new Rectangle(530, 290, 20, 25);
+		// Off the map and on the trunk there is nowhere to go
+		Play.click(game, -10, 300);
+		Play.click(game, 540, 300);
+		assertNull(player.path);
 		Play.click(game, 640, 300);
 		boolean[] touched = {false};
 		assertTrue(Play.until(game, () -> {
