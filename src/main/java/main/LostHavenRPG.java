@@ -203,7 +203,7 @@ public class LostHavenRPG {
 		if (screen != Screen.Game)
 			return;
 		for (Creature cr : new LinkedList<Creature>(map.creatureList)) {
-			if (cr.dead)
+			if (cr.dead)		// A body neither decides nor moves
 				continue;
 			cr.AI_move(player, map);
 			map.removeCreature(cr.getMapX(), cr.getMapY(), cr);
