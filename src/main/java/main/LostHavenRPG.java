@@ -517,10 +517,11 @@ public class LostHavenRPG {
 			for (Button b : statButtons)
 				b.draw(g);
 		
+		Item hover = panel.contains(mouse) ? inventoryItem(mouse.x, mouse.y) : null;
 		if (dragItem != null)
 			dragItem.getImg().draw(g, mouse.x - grabX * CELL - CELL / 2, mouse.y - grabY * CELL - CELL / 2);
-		else if (panel.contains(mouse) && inventoryItem(mouse.x, mouse.y) != null)
-			inventoryItem(mouse.x, mouse.y).drawDesc(g, mouse.x + 10, mouse.y, font12, g.getFontMetrics(font12));
+		else if (hover != null)
+			hover.drawDesc(g, mouse.x + 10, mouse.y, font12, g.getFontMetrics(font12));
 	}
 	
 	public static void main(String[] args) {
