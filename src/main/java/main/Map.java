@@ -377,8 +377,7 @@ public class Map {
 		// A sorted set so that an object listed in more than one Location is written once.
 		TreeSet<Tile> objSet = new TreeSet<Tile>();
 		try {
-			// PrintWriter does not throw on write errors, so the catch covers only opening the
-			// file.
+			// PrintWriter does not throw on write errors, so its error flag is checked after close.
 			PrintWriter out = new PrintWriter(new FileWriter("maps/"+fileName));
 			
 			//first line: map dimensions written as <width>x<height>
@@ -429,6 +428,7 @@ public class Map {
 			if (strObjects.length()==0) out.println();
 			else out.println(strObjects.substring(0, strObjects.length()-1));
 			out.close();
+			if (out.checkError()) throw new IOException("The map file was not written in full");
 		}
 		catch (IOException ioe) {
 			message = "There was a problem saving the map";
@@ -443,8 +443,8 @@ public class Map {
 	public static Map load(String fileName, Map baseMap, HashMap<Integer, Tile> imageMap, 
 			HashMap<Integer, Creature> crMap) {
 		Map map = null;
-		try {
-			BufferedReader in = Utils.loadTextFile("maps/"+fileName);
+		// The reader is closed however the load ends
+		try (BufferedReader in = Utils.loadTextFile("maps/"+fileName)) {
 			//separate dimensions of map
 			String sizeStr = in.readLine();
 			// The header has the form "<width>x<height>", for example "40x30".
@@ -452,9 +452,10 @@ public class Map {
 			String ySize = sizeStr.substring(sizeStr.indexOf("x")+1);
 			map = new Map(Integer.parseInt(xSize), Integer.parseInt(ySize));
 			// The window must be set before tiles are placed so setGround fills the render sets. A
-			// base map keeps the previous view window.
+			// base map keeps the previous view window, cut to this map's grid.
 			if (baseMap==null) map.initBounds();
-			else map.setBounds(baseMap.xLow, baseMap.xHigh, baseMap.yLow, baseMap.yHigh);
+			else map.setBounds(Math.min(baseMap.xLow, map.getWidth()-1), Math.min(baseMap.xHigh, map.getWidth()-1),
+					Math.min(baseMap.yLow, map.getHeight()-1), Math.min(baseMap.yHigh, map.getHeight()-1));
 			
 			//loop to load each row of Tiles
 			for(int x=0; x<map.getWidth(); x++){
@@ -530,7 +531,6 @@ public class Map {
 				// Every saved id must be a key in crMap.
 				map.addCreature(x/40, y/40, crMap.get(id).copy(new Point(x, y)));
 			}			
-			in.close();
 
 			//cleanup, including final build of the AStarMap using the Quadtree system
 			map.asMap.coalesceQuadTrees();

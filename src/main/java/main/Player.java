@@ -103,12 +103,8 @@ public class Player extends Creature {
 	}
 	
 	public double getMoveSpeed() {
-		double dexMod = 1 + stats[StatType.Dexterity.ordinal()]/50.0;
-		double weaponAttackSpeed = 1;
-		if (weapon != null) {
-			weaponAttackSpeed = weapon.getAttackSpeed();
-		}
-		return weaponAttackSpeed/attackSpeedMod/dexMod;
+		// Multiplier on the base walk interval, as the MoveSpeed effect sets it
+		return 1/moveSpeedMod;
 	}
 	
 	public void propagateStatChanges() {

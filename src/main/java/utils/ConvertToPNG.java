@@ -20,10 +20,13 @@ public class ConvertToPNG {
 				String newName = curName.substring(0, curName.indexOf(".")) + ".png";
 				try {
 					BufferedImage img = ImageIO.read(new File(path + crName + "/" + actions[x] + "/" + curName));
+					if (img == null)	// Not an image: it stays as it is
+						continue;
 					ImageIO.write(img, "png", new File(path + crName + "/" + actions[x] + "/" + newName));
-					// The source file is deleted only after the PNG write returns; on an
-					// IOException it stays.
-					curFile.delete();
+					// The source file is deleted only after the PNG write returns, and not when it
+					// was the PNG itself; on an IOException it stays.
+					if (!newName.equals(curName))
+						curFile.delete();
 				} catch (IOException ioe) {
 					ioe.printStackTrace();
 				}

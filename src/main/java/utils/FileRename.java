@@ -14,13 +14,15 @@ public class FileRename {
 				String newName;
 				if (actions[x].equals("standing")) {
 					// Standing frames keep the name from the first "00" on, others the part after
-					// the last space; with no space the whole name stays.
-					newName = curName.substring(curName.indexOf("00"));
+					// the last space; with no "00" or no space the whole name stays.
+					newName = curName.substring(Math.max(curName.indexOf("00"), 0));
 				} else {
 					newName = curName.substring(curName.lastIndexOf(" ") + 1);
 				}
-				curFile.renameTo(new File(path + crName + "/" + actions[x] + "/" + newName));
-				curFile.delete();
+				File newFile = new File(path + crName + "/" + actions[x] + "/" + newName);
+				// A name already taken, the frame's own too, is not overwritten; a failed rename keeps the frame
+				if (!newFile.exists() && curFile.renameTo(newFile))
+					curFile.delete();
 			}
 		}
 	}

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Point;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -74,6 +75,16 @@ class EditorTest {
 		assertTrue(map.getLoc(5, 5).getObjects().isEmpty());
 		assertTrue(map.getLoc(7, 8).getCreatures().isEmpty());
 		assertTrue(map.creatureList.isEmpty());
+	}
+	
+	@Test
+	void smallerMapLoadsIntoTheEditorsView() {
+		game.mousePressed(400, 280, MouseEvent.BUTTON1);
+		new Map(3, 2, LostHavenRPG.grass).save("map.txt");
+		key(KeyEvent.VK_L);
+		assertEquals("The map has been loaded successfully", game.message);
+		game.draw(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB).getGraphics());
+		assertEquals(6, game.map.tiles.size());
 	}
 	
 	@Test

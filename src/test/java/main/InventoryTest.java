@@ -83,6 +83,8 @@ class InventoryTest {
 		// 8 from the sword, 5 from Strength; 100 ms scaled by 1 / 1.25 / 1.2 from Dexterity
 		assertEquals(13, player.getDamage());
 		assertEquals(66, player.getModel().getAnimation(Direction.South, Action.Attacking).drawInterval);
+		// A weapon leaves the move speed alone
+		assertEquals(1.0, player.getMoveSpeed());
 		rightClick(470, 80);
 		assertNull(player.weapon);
 		assertTrue(player.inventory.contains(sword));
@@ -94,6 +96,7 @@ class InventoryTest {
 		assertSame(mail, player.armor[Armor.ArmorType.Body.ordinal()]);
 		assertSame(boots, player.armor[3]);
 		assertEquals(60, player.speed);
+		assertEquals(player.getModel().getAnimation(Direction.South, Action.Walking).drawInterval, (int)(player.getBaseMoveSpeed() * player.getMoveSpeed()));
 		assertEquals(70, player.maxHitpoints);
 		assertEquals(50, player.getArmorRating());
 		// Armor 50 lessens 20 damage to 20 * 0.5^0.5, 14
