@@ -439,16 +439,13 @@ public class LostHavenRPG {
 			g.drawString(message, 250, 400);
 		} else if (screen == Screen.Editor) {
 			map.draw(g, view, showBounds, showPassable);
+			g.setColor(Color.white);
+			g.setFont(font14);
 			Object sel = palette.get(selection);
 			if (sel instanceof Tile)
 				((Tile)sel).getImg().drawNoOffset(g, 10, 10);
-			else {
-				g.setColor(Color.white);
-				g.setFont(font14);
+			else
 				g.drawString(((Creature)sel).name, 10, 25);
-			}
-			g.setColor(Color.white);
-			g.setFont(font14);
 			g.drawString(message, 10, 590);
 		} else {
 			map.draw(g, player.loc, showBounds, showPassable);
